@@ -1,0 +1,16 @@
+package com.evnovio.app
+
+import androidx.compose.runtime.MutableState
+
+internal class SignUpResult(
+    private val email: MutableState<String>,
+    private val name: MutableState<String>,
+    private val signup: MutableState<String>,
+) {
+    suspend operator fun invoke(): Result<Unit> {
+        // The value returned by signUp is dropped; only success or failure matters.
+        return runCatching {
+            Catalog.signUp(email.value, name.value, signup.value)
+        }.map { }
+    }
+}
