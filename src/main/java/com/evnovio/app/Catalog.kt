@@ -13,7 +13,8 @@ import org.json.JSONObject
  */
 object Catalog {
 
-    private const val ORIGIN = "https://store.example"
+    // A setting, so that runs and tests can point the app at another server.
+    private val ORIGIN: String get() = System.getProperty("evnovio.origin", "https://store.example")
     private val http = OkHttpClient.Builder()
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)

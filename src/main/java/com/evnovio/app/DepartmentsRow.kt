@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.DepartmentsRow(categories: List<Category>, open: (String) -> Unit) {
+fun LazyItemScope.DepartmentsRow(categories: List<Category>, open: (String) -> Unit) {
     Text("Departments", modifier = Modifier.padding(start = 20.dp, top = 26.dp, bottom = 10.dp), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
     // Padding comes after horizontalScroll, so the edge inset scrolls with the chips instead of
     // staying fixed.
@@ -30,7 +30,7 @@ private fun LazyItemScope.DepartmentsRow(categories: List<Category>, open: (Stri
         // Only the first 16 categories become chips. An empty list still shows the heading above
         // an empty row.
         categories.take(16).forEach { category ->
-            Text(category.name, modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(Color.White).border(1.dp, line, RoundedCornerShape(20.dp)).clickable { open("category/${category.id}/${Uri.encode(category.name)}") }.padding(horizontal = 14.dp, vertical = 9.dp), color = ink)
+            Text(category.name, modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(Color.White).border(1.dp, Line, RoundedCornerShape(20.dp)).clickable { open("category/${category.id}/${Uri.encode(category.name)}") }.padding(horizontal = 14.dp, vertical = 9.dp), color = Ink)
         }
     }
 }

@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Any exception from Catalog.orders() yields an empty list instead of propagating.
  */
-private suspend fun CoroutineScope.loadOrders() = runCatching { Catalog.orders() }.getOrDefault(emptyList())
+suspend fun CoroutineScope.loadOrders() = runCatching { Catalog.orders() }.getOrDefault(emptyList())

@@ -1,6 +1,6 @@
 package com.evnovio.app
 
-private class OrdersItemContentTypeFunction(
+class OrdersItemContentTypeFunction(
     private val contentType: (OrderRow) -> Any?,
     private val items: List<OrderRow>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.evnovio.app
 
-private class OrdersItemKeyFunction(
+class OrdersItemKeyFunction(
     private val key: (OrderRow) -> Any,
     private val items: List<OrderRow>,
 ) : (Int) -> Any {

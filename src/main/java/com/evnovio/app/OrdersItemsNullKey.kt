@@ -3,6 +3,6 @@ package com.evnovio.app
 /**
  * Returns null for any argument, so every item gets the same result.
  */
-private object OrdersItemsNullKey : ((Any) -> Any?) {
+object OrdersItemsNullKey : ((Any) -> Any?) {
     override fun invoke(p1: Any): Any? = null
 }
