@@ -83,7 +83,7 @@ class StoreStub : ExternalResource() {
             "cartDelete" -> if (bag.removeAll { it.getInt("cart_id") == q.optInt("cart_id") }) ok(JSONArray()) else fail("No such line in the bag")
             "placeOrder" -> when {
                 email == null -> fail("Please sign in to place an order")
-                bag.isEmpty() -> fail("Your bag is empty")
+                bag.isEmpty() -> fail("Nothing to order: the bag is empty")
                 else -> {
                     val id = nextId++
                     bag.forEach {

@@ -40,11 +40,12 @@ fun BagScreen(openProduct: (Int) -> Unit) {
     val form = remember { List(6) { mutableStateOf("") } }
     val scope = rememberCoroutineScope()
     LaunchedEffect(tick.intValue) { lines = withContext(Dispatchers.IO) { BagResult()() } }
-    val key = BagItemsKeyMapper({ (it as CartLine).cartId }, lines)
+    val items = lines
+    val key = BagItemsKeyMapper({ (it as CartLine).cartId }, items)
     LazyColumn(Modifier.fillMaxSize().background(Paper).padding(horizontal = 16.dp)) {
         item { Text("Bag", Modifier.padding(vertical = 12.dp), color = Ink, fontSize = 22.sp, fontWeight = FontWeight.SemiBold) }
-        items(lines.size, key = { key(it)!! }, contentType = BagItemsContentTypeMapper(BagItemsNullKey, lines)) { index ->
-            val line = lines[index]
+        items(items.size, key = { key(it)!! }, contentType = BagItemsContentTypeMapper(BagItemsNullKey, items)) { index ->
+            val line = items[index]
             Row(Modifier.fillMaxWidth().clickable(onClick = OpenLineProduct(openProduct, line)).padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                 AsyncImage(line.image, line.name, Modifier.size(56.dp).background(Mist))
                 Column(Modifier.weight(1f).padding(horizontal = 10.dp)) {
@@ -57,7 +58,7 @@ fun BagScreen(openProduct: (Int) -> Unit) {
             }
         }
         item {
-            Text(if (lines.isEmpty()) "Your bag is empty" else "Total " + rupees(lines.sumOf { it.price * it.qty }), Modifier.padding(vertical = 12.dp), color = Ink, fontWeight = FontWeight.SemiBold)
+            Text(if (items.isEmpty()) "Your bag is empty" else "Total " + rupees(items.sumOf { it.price * it.qty }), Modifier.padding(vertical = 12.dp), color = Ink, fontWeight = FontWeight.SemiBold)
             Text("Cash on delivery", color = PlumDeep)
             listOf("Name", "Phone", "Street", "City", "State", "PIN").forEachIndexed { i, label -> Field(label, form[i]) }
             Button(onClick = {
