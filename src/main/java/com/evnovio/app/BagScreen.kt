@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 fun BagScreen(openProduct: (Int) -> Unit) {
     val tick = remember { mutableIntStateOf(0) }
     var lines by remember { mutableStateOf(emptyList<CartLine>()) }
-    var note by remember { mutableStateOf("") }
+    val note = remember { mutableStateOf("") }
     val form = remember { List(6) { mutableStateOf("") } }
     val scope = rememberCoroutineScope()
     LaunchedEffect(tick.intValue) { lines = withContext(Dispatchers.IO) { BagResult()() } }
@@ -52,9 +52,9 @@ fun BagScreen(openProduct: (Int) -> Unit) {
                     Text(line.name, color = Ink, fontWeight = FontWeight.SemiBold)
                     Text(rupees(line.price), color = Ink)
                 }
-                TextButton(onClick = DecreaseQtyLauncher(scope, line, tick)::invoke) { Text("−") }
+                TextButton(onClick = DecreaseQtyLauncher(scope, line, tick, note)::invoke) { Text("−") }
                 Text("${line.qty}", color = Ink)
-                TextButton(onClick = IncreaseQtyLauncher(scope, line, tick)::invoke) { Text("+") }
+                TextButton(onClick = IncreaseQtyLauncher(scope, line, tick, note)::invoke) { Text("+") }
             }
         }
         item {
@@ -64,13 +64,13 @@ fun BagScreen(openProduct: (Int) -> Unit) {
             Button(onClick = {
                 scope.launch {
                     val f = form.map { it.value }
-                    note = withContext(Dispatchers.IO) {
+                    note.value = withContext(Dispatchers.IO) {
                         runCatching { "Order placed: " + Catalog.place(f[0], f[1], f[2], f[3], f[4], f[5]) }.getOrElse { it.message ?: "Order was not placed" }
                     }
                     tick.intValue++
                 }
             }, Modifier.padding(vertical = 8.dp)) { Text("Place order") }
-            if (note.isNotEmpty()) Text(note, color = Plum)
+            if (note.value.isNotEmpty()) Text(note.value, color = Plum)
         }
     }
 }

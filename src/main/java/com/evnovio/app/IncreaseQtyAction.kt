@@ -5,8 +5,9 @@ class IncreaseQtyAction(
 ) {
     operator fun invoke(): Result<Unit> =
         try {
-            // Builds the new quantity from line's held qty; errors return as failure.
-            Catalog.setQty(line.cartId, line.qty + 1)
+            // Builds the new quantity from the bag's current qty (line's if it is gone), under a lock so
+            // that quick taps each count; errors return as failure.
+            synchronized(Catalog) { Catalog.setQty(line.cartId, (Catalog.bag().find { it.cartId == line.cartId } ?: line).qty + 1) }
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)
