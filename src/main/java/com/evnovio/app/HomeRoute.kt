@@ -11,6 +11,6 @@ class HomeRoute(
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The route from HomeScreen is passed to navigate unchanged.
-        HomeScreen(openCategory = { route -> nav.navigate(route) })
+        HomeScreen(open = { route -> nav.navigate(route) })
     }
 }

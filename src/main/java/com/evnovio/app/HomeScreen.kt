@@ -32,9 +32,8 @@ import coil.compose.AsyncImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** The routes that home leads to are handed to openCategory, like the departments'. */
 @Composable
-fun HomeScreen(openCategory: (String) -> Unit) {
+fun HomeScreen(open: (String) -> Unit) {
     var feed by remember { mutableStateOf(HomeFeed()) }
     LaunchedEffect(Unit) { feed = withContext(Dispatchers.IO) { Catalog.home() } }
     LazyColumn(Modifier.fillMaxSize().background(Paper)) {
@@ -45,7 +44,7 @@ fun HomeScreen(openCategory: (String) -> Unit) {
             }
             Row(Modifier.padding(horizontal = 8.dp)) {
                 listOf("Search" to "search", "Bag" to "bag", "Orders" to "orders", "Account" to "account").forEach { (label, route) ->
-                    TextButton(onClick = { openCategory(route) }) { Text(label) }
+                    TextButton(onClick = { open(route) }) { Text(label) }
                 }
             }
         }
@@ -59,12 +58,12 @@ fun HomeScreen(openCategory: (String) -> Unit) {
                 }
             }
         }
-        item { DepartmentsRow(feed.categories, openCategory) }
+        item { DepartmentsRow(feed.categories, open) }
         listOf("New arrivals" to feed.newArrivals, "Top selling" to feed.topSelling, "Today's best deal" to feed.todayBestDeal).forEach { (title, shelf) ->
             item {
                 Text(title, Modifier.padding(start = 20.dp, top = 22.dp, bottom = 6.dp), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
                 LazyRow(contentPadding = PaddingValues(horizontal = 12.dp)) {
-                    items(shelf) { product -> ProductTile(product) { openCategory("product/${product.id}") } }
+                    items(shelf) { product -> ProductTile(product) { open("product/${product.id}") } }
                 }
             }
         }
