@@ -12,8 +12,7 @@ internal class SendCodeRequest(
     suspend operator fun invoke() {
         // The network call runs on IO, and the state writes below run back on the caller's
         // context.
-        val message = withContext(Dispatchers.IO) { SendCodeAction(email)() }
-        note.value = message
+        note.value = withContext(Dispatchers.IO) { SendCodeAction(email)() }
         busy.value = false
     }
 }

@@ -16,7 +16,7 @@ internal class SignUpRequest(
         val done = withContext(Dispatchers.IO) { SignUpResult(email, name, signup)() }
         // signedIn is set only on success; a failure leaves signedIn and the signup token as they
         // were.
-        val message = done.fold(
+        note.value = done.fold(
             onSuccess = {
                 signedIn.value = true
                 "Account ready"
@@ -25,7 +25,6 @@ internal class SignUpRequest(
                 it.message ?: "Could not create the account"
             },
         )
-        note.value = message
         // Cleared on both outcomes, after the message is set.
         busy.value = false
     }

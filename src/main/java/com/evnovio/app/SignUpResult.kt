@@ -8,9 +8,8 @@ internal class SignUpResult(
     private val signup: MutableState<String>,
 ) {
     suspend operator fun invoke(): Result<Unit> {
-        // The value returned by signUp is dropped; only success or failure matters.
         return runCatching {
             Catalog.signUp(email.value, name.value, signup.value)
-        }.map { }
+        }
     }
 }
